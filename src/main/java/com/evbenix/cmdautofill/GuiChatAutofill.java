@@ -611,8 +611,8 @@ public class GuiChatAutofill extends GuiChat
         this.syncToTextBox(); // catches the very first frame too (no ticks yet)
         super.func_73863_a(mouseX, mouseY, partialTicks);
 
-        // Colours the whole text after the leading "/" red.
-        if (this.commandLooksWrong()) this.overdraw(1, this.lastText.length(), COLOR_BAD);
+        // Colours the command word after the leading "/" red.
+        if (this.commandLooksWrong()) this.overdraw(1, this.commandWord().length(), COLOR_BAD);
 
         this.drawGhostText();
         this.drawSuggestionBox();
