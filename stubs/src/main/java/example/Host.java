@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +25,9 @@ import net.minecraft.server.integrated.IntegratedServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
@@ -123,9 +124,7 @@ public class Host {
         if (!(screen instanceof GuiChat)) {
             return "[chat closed]";
         }
-        final Field inputField = GuiChat.class.getDeclaredField("field_146415_a");
-        inputField.setAccessible(true);
-        final GuiTextField input = (GuiTextField) inputField.get(screen);
+        final GuiTextField input = ObfuscationReflectionHelper.getPrivateValue(GuiChat.class, (GuiChat) screen, "field_146415_a");
         final String text = input.func_146179_b();
         return "[" + text.substring(0, input.func_146198_h()) + "|" + text.substring(input.func_146198_h()) + "]";
     }
@@ -150,8 +149,6 @@ public class Host {
     }
 
     private static void setMouse(String name, int value) throws Exception {
-        final Field field = Mouse.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(null, value);
+        ReflectionHelper.findField(Mouse.class, name).setInt(null, value);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -31,6 +30,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -257,8 +257,6 @@ public class CmdAutofillTest {
     }
 
     private static void setMouse(String name, int value) throws ReflectiveOperationException {
-        final Field field = Mouse.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(null, value);
+        ReflectionHelper.findField(Mouse.class, name).setInt(null, value);
     }
 }
