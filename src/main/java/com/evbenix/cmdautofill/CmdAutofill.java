@@ -15,7 +15,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
  * Replaces the vanilla chat screen with one that suggests commands, whenever the player is
  * allowed to run commands.
  */
-@Mod (modid = "cmdautofill", name = "Command Autofill", version = "2.0.0", clientSideOnly = true, acceptedMinecraftVersions = "[1.12.2]")
+@Mod (modid = CmdAutofill.MODID, name = "Command Autofill", version = "2.0.0", clientSideOnly = true, acceptedMinecraftVersions = "[1.12.2]")
 public class CmdAutofill {
     public static final String MODID = "cmdautofill";
 
