@@ -437,7 +437,7 @@ public class GuiChatAutofill extends GuiChat
         // Tab is handled here entirely, never by vanilla.
         if (keyCode == Keyboard.KEY_TAB)
         {
-            this.onTab(this.func_146272_n());
+            this.onTab(func_146272_n());
             return;
         }
 
